@@ -54,6 +54,7 @@ public class Callanix {
 	}
 	public void processFile() {
 		boolean fileOK = true;
+		callanixMap.clear();
 		try {
 			FileReader   fr = new FileReader(fileCallanix.getAbsolutePath());
 			BufferedReader br = new BufferedReader(fr);

@@ -77,6 +77,15 @@ class CallanixTest {
 	}
 	
 	@Test
+	void secondFileReplacesTheFirst() throws IOException {
+		Callanix callanix = open(dataFile("a.csv", null, 1995, null));
+		callanix.setFileCallanix(dataFile("b.csv", null, 1990, null));
+		callanix.processFile();
+		assertEquals(0, callanix.callanixMap.get("1990/1"));
+		assertEquals(24, callanix.maxValues.get("1"));
+	}
+	
+	@Test
 	void drawButtonPaintsTheGraph() throws IOException {
 		// Readings run from -15 (1975) to 24 (2014): average 180 / 40 = 4, and 2000 reads 10.
 		Callanix callanix = open(dataFile("a.csv", null, 1990, null));
