@@ -52,11 +52,10 @@ public class Callanix {
 	public File getFileCallanix() {
 		return fileCallanix;
 	}
-	public void processFile() {
+	public boolean processFile() {
 		boolean fileOK = true;
 		callanixMap.clear();
-		try {
-			FileReader   fr = new FileReader(fileCallanix.getAbsolutePath());
+		try (FileReader fr = new FileReader(fileCallanix.getAbsolutePath())) {
 			BufferedReader br = new BufferedReader(fr);
 			String nextLine  = "";
 			String key = "";
@@ -80,7 +79,7 @@ public class Callanix {
 				nextLine = br.readLine();				
 			}							
 			
-		} catch (IOException | NumberFormatException e) 
+		} catch (IOException | NumberFormatException | ArrayIndexOutOfBoundsException e) 
 			{
 			 fileOK = false;	
 			}
@@ -93,6 +92,7 @@ public class Callanix {
 			findMaxValues();
 			findAvgValues();
 		}		
+		return fileOK;
 	}
 
 	public void paintGraph(JPanel panel,int yearFrom,int weekFrom,int yearTo,int weekTo) {
@@ -140,10 +140,9 @@ public class Callanix {
 		for (calWeek = weekFrom; calWeek < weekTo; calWeek++) {
 				keyMax = ""+calWeek;
 				keyMax2 = ""+(calWeek+1);
-				// maxY/200 is integer division. With maxY = 400, 100° maps to y = 10 and -100° to
-				// y = 410. A panel under 200 pixels high gives a factor of 0 and a flat line.
-				g.drawLine(20+(wk-1)*30, 10+maxY/200*(100-(int)(maxValues.get(keyMax))),
-						   20+wk*30,     10+maxY/200*(100-(int)(maxValues.get(keyMax2))));
+				// 100° maps to y = 10, 0° to the axis at maxY/2 and -100° to y = maxY-10.
+				g.drawLine(20+(wk-1)*30, 10+(maxY-20)*(100-(int)(maxValues.get(keyMax)))/200,
+						   20+wk*30,     10+(maxY-20)*(100-(int)(maxValues.get(keyMax2)))/200);
 				wk++;
 			
 		}
@@ -154,8 +153,8 @@ public class Callanix {
 		for (calWeek = weekFrom; calWeek < weekTo; calWeek++) {
 				keyAvg = ""+calWeek;
 				keyAvg2 = ""+(calWeek+1);
-				g.drawLine(20+(wk-1)*30, 10+maxY/200*(100-(int)(avgValues.get(keyAvg))),
-						   20+wk*30,     10+maxY/200*(100-(int)(avgValues.get(keyAvg2))));
+				g.drawLine(20+(wk-1)*30, 10+(maxY-20)*(100-(int)(avgValues.get(keyAvg)))/200,
+						   20+wk*30,     10+(maxY-20)*(100-(int)(avgValues.get(keyAvg2)))/200);
 				wk++;			
 		}
 		
@@ -165,8 +164,8 @@ public class Callanix {
 		for (calWeek = weekFrom; calWeek < weekTo; calWeek++) {
 				keyMin = ""+calWeek;
 				keyMin2 = ""+(calWeek+1);
-				g.drawLine(20+(wk-1)*30, 10+maxY/200*(100-(int)(minValues.get(keyMin))),
-						   20+wk*30,     10+maxY/200*(100-(int)(minValues.get(keyMin2))));
+				g.drawLine(20+(wk-1)*30, 10+(maxY-20)*(100-(int)(minValues.get(keyMin)))/200,
+						   20+wk*30,     10+(maxY-20)*(100-(int)(minValues.get(keyMin2)))/200);
 				wk++;
 			
 		}
@@ -179,13 +178,14 @@ public class Callanix {
 				key2 = yearFrom+"/"+(calWeek+1);
 				// Only yearFrom's readings are drawn, and every year/week key used must be
 				// present.
-				g.drawLine(20+(wk-1)*30, 10+maxY/200*(100-(int)(callanixMap.get(key))),
-						   20+wk*30,     10+maxY/200*(100-(int)(callanixMap.get(key2))));
+				g.drawLine(20+(wk-1)*30, 10+(maxY-20)*(100-(int)(callanixMap.get(key)))/200,
+						   20+wk*30,     10+(maxY-20)*(100-(int)(callanixMap.get(key2)))/200);
 				wk++;
 			
 		}
 		
 		panel.paintComponents(g);
+		g.dispose();
 		
 	}
 

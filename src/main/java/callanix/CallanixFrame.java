@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -34,11 +35,7 @@ public class CallanixFrame extends JFrame {
 		openButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser chooser = new JFileChooser();
-				if (chooser.showOpenDialog(CallanixFrame.this) == JFileChooser.APPROVE_OPTION) {
-					callanix.setFileCallanix(chooser.getSelectedFile());
-					callanix.processFile();
-					fileLabel.setText(callanix.getFileCallanix().getName());
-				}
+				if (chooser.showOpenDialog(CallanixFrame.this) == JFileChooser.APPROVE_OPTION) open(chooser.getSelectedFile());
 			}
 		});
 		inputPanel.add(openButton);
@@ -52,6 +49,8 @@ public class CallanixFrame extends JFrame {
 		weekTo   = addSpinner(inputPanel, "Week to", 52, 1, 52);
 		
 		drawButton = new JButton("Draw");
+		// paintGraph needs the statistics of a valid file.
+		drawButton.setEnabled(false);
 		drawButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				callanix.paintGraph(graphPanel, (int) yearFrom.getValue(), (int) weekFrom.getValue(),
@@ -67,6 +66,13 @@ public class CallanixFrame extends JFrame {
 		
 		getContentPane().add(inputPanel, BorderLayout.NORTH);
 		getContentPane().add(graphPanel, BorderLayout.CENTER);
+	}
+	
+	void open(File file) {
+		callanix.setFileCallanix(file);
+		boolean fileOK = callanix.processFile();
+		drawButton.setEnabled(fileOK);
+		fileLabel.setText((fileOK ? "" : "Not valid: ") + callanix.getFileCallanix().getName());
 	}
 	
 	private JSpinner addSpinner(JPanel panel, String text, int value, int min, int max) {

@@ -1,6 +1,7 @@
 package callanix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -36,8 +37,7 @@ class CallanixTest {
 	
 	Callanix open(File file) {
 		Callanix callanix = new Callanix();
-		callanix.setFileCallanix(file);
-		callanix.processFile();
+		frameOf(callanix).open(file);
 		return callanix;
 	}
 	
@@ -54,6 +54,7 @@ class CallanixTest {
 		Frame[] frames = Frame.getFrames();
 		assertEquals(before + 1, frames.length);
 		assertTrue(frames[before] instanceof CallanixFrame && frames[before].isVisible());
+		assertFalse(((CallanixFrame) frames[before]).drawButton.isEnabled());
 	}
 	
 	@Test
@@ -71,18 +72,24 @@ class CallanixTest {
 	
 	@Test
 	void badFilesComputeNothing() throws IOException {
-		assertTrue(open(dataFile("missing.csv", null, 1995, "2000/30")).avgValues.isEmpty());
-		assertTrue(open(dataFile("text.csv", "1990;7;warm", 1995, null)).avgValues.isEmpty());
-		assertTrue(open(dataFile("blank.csv", "", 1995, null)).avgValues.isEmpty());
+		for (File file : new File[] {dataFile("missing.csv", null, 1995, "2000/30"), dataFile("text.csv", "1990;7;warm", 1995, null),
+				dataFile("blank.csv", "", 1995, null), new File(dir, "none.csv")}) {
+			Callanix callanix = open(file);
+			assertTrue(callanix.avgValues.isEmpty());
+			assertFalse(frameOf(callanix).drawButton.isEnabled());
+			assertEquals("Not valid: " + file.getName(), frameOf(callanix).fileLabel.getText());
+		}
 	}
 	
 	@Test
 	void secondFileReplacesTheFirst() throws IOException {
 		Callanix callanix = open(dataFile("a.csv", null, 1995, null));
-		callanix.setFileCallanix(dataFile("b.csv", null, 1990, null));
-		callanix.processFile();
+		frameOf(callanix).open(dataFile("b.csv", null, 1990, null));
 		assertEquals(0, callanix.callanixMap.get("1990/1"));
 		assertEquals(24, callanix.maxValues.get("1"));
+		// A bad file after a good one turns Draw off, since its readings are incomplete.
+		frameOf(callanix).open(dataFile("missing.csv", null, 1995, "2000/30"));
+		assertFalse(frameOf(callanix).drawButton.isEnabled());
 	}
 	
 	@Test
